@@ -80,7 +80,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
         // Called with -1 until a photo count exists. onPhotoSelected passes the real count.
         templateDataManager.setSpecifiedTemplatesReference(-1);
         defaultFrameBorderWidth = getResources().getDimensionPixelSize(R.dimen.collage_frame_border_width);
-        MessageDeliverHelper.getInstance().addListener(onMessageListener);
+        MessageDeliverHelper.getInstance().register(onMessageListener);
         // Next stays disabled until at least one photo is selected.
         setNextButtonEnable(false);
         AdManager.getInstance().preloadAds(new int[]{8});
@@ -132,9 +132,9 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
         // The button's selected state records whether the gallery panel is open. It is flipped
         // after the transaction is committed.
         if(v.isSelected()){
-            getSupportFragmentManager().beginTransaction().setCustomAnimations(0, com.nordetix.uylkg.R.anim.slide_out_down).b(gallerySelectFragment).b();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(0, com.nordetix.uylkg.R.anim.slide_out_down).hide(gallerySelectFragment).commit();
         }else {
-            getSupportFragmentManager().beginTransaction().setCustomAnimations(com.nordetix.uylkg.R.anim.slide_in_up, 0).c(gallerySelectFragment).b();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(com.nordetix.uylkg.R.anim.slide_in_up, 0).show(gallerySelectFragment).commit();
         }
         v.setSelected(!v.isSelected());
         } else if (i == R.id.collage_select_back) {
@@ -272,7 +272,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
      */
     final boolean hideGallerySeletionIfShow(){
         if(buttonGallerySelet.isSelected()){
-            getSupportFragmentManager().beginTransaction().b(gallerySelectFragment).b();
+            getSupportFragmentManager().beginTransaction().hide(gallerySelectFragment).commit();
             buttonGallerySelet.setSelected(false);
             return true;
         }
@@ -291,7 +291,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
                     setHeaderAreaVisibel(false);
                 }
                 // Tells other listeners that the selection is now empty.
-                MessageDeliverHelper.getInstance().sendMessage(new DeliverMessage(MessageDeliverHelper.MessageTag.SELECTED_PIC_CLEAR,null));
+                MessageDeliverHelper.getInstance().deliver(new DeliverMessage(MessageDeliverHelper.MessageTag.SELECTED_PIC_CLEAR,null));
             }else{
                 super.onBackPressed();
             }
@@ -299,8 +299,8 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
     }
     @Override
     protected void onDestroy() {
-        // Pairs with the addListener call in onCreate.
-        MessageDeliverHelper.getInstance().removeListener(onMessageListener);
+        // Pairs with the register call in onCreate.
+        MessageDeliverHelper.getInstance().unregister(onMessageListener);
         super.onDestroy();
     }
 
@@ -319,7 +319,7 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
     private void initView(){
         RecyclerView recyclerView = (RecyclerView) findViewById(R.id.collage_list);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
-        linearLayoutManager.b(LinearLayoutManager.HORIZONTAL);
+        linearLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(linearLayoutManager);
         // The adapter is built after layout so the list height is known. Each template item is a
         // square of that height. Until this runs, templateAdapter is null.
@@ -337,10 +337,10 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
         findViewById(R.id.collage_select_next).setOnClickListener(this);
 
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        transaction.a(R.id.photo_select_fragment, photoSelectFragment);
-        transaction.a(R.id.photo_gallery_fragment, gallerySelectFragment);
-        transaction.b(gallerySelectFragment);
-        transaction.b();
+        transaction.add(R.id.photo_select_fragment, photoSelectFragment);
+        transaction.add(R.id.photo_gallery_fragment, gallerySelectFragment);
+        transaction.hide(gallerySelectFragment);
+        transaction.commit();
        // In the gallery flow the title starts hidden and appears once two photos are selected.
        if(isComeFromGallery){
            findViewById(R.id.collage_select_title).setVisibility(View.INVISIBLE);

@@ -34,6 +34,7 @@ import com.nordetix.uylkg.AndroidPay.PurchaseListener;
 import com.nordetix.uylkg.Debug.DebugTool;
 import com.nordetix.uylkg.FilterStorePage.net.FilterDataStruct.FilterItem;
 import com.nordetix.uylkg.bean.FilterHolder;
+import com.nordetix.uylkg.controller.RatingUsController;
 import com.nordetix.uylkg.controller.RewardCallback;
 import com.nordetix.uylkg.controller.RewardVideoController;
 import com.nordetix.uylkg.dialog.AdDownloadDialog;
@@ -50,6 +51,7 @@ import com.nordetix.uylkg.utils.ShareUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashMap;
 
 import net.tsz.afinal.FinalHttp;
@@ -113,7 +115,8 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 			AppState.getInstance().setPendingItem(null);
 		}
 		if (filterItem != null) {
-			getSupportActionBar().a(filterItem.name);
+			getSupportActionBar().setTitle(filterItem.name);
+			cyclePriceIndex();
 			isCompatible = hasDownloadInfo(filterItem);
 			if (!isCompatible) {
 				downloadButton.setClickable(false);
@@ -128,7 +131,7 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 			}
 			bindFilterView(filterItem);
 			loadAd();
-			RewardVideoController.getInstance().setRewardCallback(filterCallback);
+			RewardVideoController.getInstance().setCallback(filterCallback);
 			findViewById(R.id.video_container).setOnClickListener(this);
 			findViewById(R.id.purchase_container).setOnClickListener(this);
 			payHelper.setup(this, payCallback);
@@ -192,34 +195,25 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void onHandlerConnected() {
 			billingReady = true;
+			refreshUi();
 		}
 	};
 
 	private RewardCallback filterCallback = new RewardCallback() {
 
 		@Override
-		public void onRewardedVideoAdOpened() {
-		}
-
-		@Override
-		public void onRewardedVideoAdLoaded() {
+		public void onAdLoaded() {
 			refreshUi();
 		}
 
 		@Override
-		public void onRewardedVideoAdFailedToLoad(int errorCode) {
-		}
-
-		@Override
-		public void onRewardedVideoAdClosed(boolean rewarded) {
-			if (rewarded) {
-				onDownloadFinished();
-			}
+		public void onAdClosed() {
 			refreshUi();
 		}
 
 		@Override
-		public void onRewarded(String type, int amount) {
+		public void onRewarded() {
+			onDownloadFinished();
 		}
 	};
 
@@ -378,7 +372,7 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 					downloadTask = new FinalHttp().download(filterItem.zipPackage,
 							localZipPath, downloadCallback);
 					if (!adShown) {
-						new AdDownloadDialog(this).setAdId(4).show();
+						new AdDownloadDialog(this).setLocation(4).show();
 					}
 
 				}
@@ -396,14 +390,23 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 			int percent = (int) (progress * 100);
 			downloadButton.setText(percent + "%");
 			progressBar.setProgress(percent);
+			MessageDeliverHelper.getInstance().deliver(
+					new DeliverMessage(MessageDeliverHelper.MessageTag.DOWNLOAD_PROCESS, percent));
 		}
 
 		@Override
 		public void onSuccess(File t) {
 			super.onSuccess(t);
+			try {
+				ShareUtils.unzip(t, new File(localZipPath.replace(".zip", "")));
+			} catch (IOException e) {
+				onFailure(e, 0, e.getMessage());
+				return;
+			}
 			showDownloadedState();
 			downloading = false;
 			downloaded = true;
+			RatingUsController.getInstance().getControlStruct().downloadFilterTime++;
 			onDownloadFinished();
 		}
 
@@ -468,15 +471,15 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void showExitDialog(Context context) {
-		new android.support.v7.app.s(context).a(R.string.dialog_title_exit_filter_download)
-				.b(R.string.dialog_message_exit_filter_download).b(R.string.cancel, null)
-				.a(R.string.confirm, new DialogInterface.OnClickListener() {
+		new android.support.v7.app.AlertDialog.Builder(context).setTitle(R.string.dialog_title_exit_filter_download)
+				.setMessage(R.string.dialog_message_exit_filter_download).setNegativeButton(R.string.cancel, null)
+				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						FilterDownloadActivity.super.onBackPressed();
 					}
-				}).c();
+				}).show();
 	}
 
 	private boolean isUpToDate(FilterItem filterItem) {
@@ -493,9 +496,9 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 	}
 
 	private void showUpdateDialog(Context context) {
-		new android.support.v7.app.s(context).b(R.string.dialog_message_need_update_new)
-				.b(R.string.cancel, null)
-				.a(R.string.confirm, new DialogInterface.OnClickListener() {
+		new android.support.v7.app.AlertDialog.Builder(context).setMessage(R.string.dialog_message_need_update_new)
+				.setNegativeButton(R.string.cancel, null)
+				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -503,15 +506,15 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 								getApplicationContext().getPackageName());
 
 					}
-				}).c();
+				}).show();
 	}
 
 	protected ActionBar setupActionBar() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.c(true);
-		actionBar.b(false);
-		actionBar.a(false);
-		actionBar.b(2131230863);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayUseLogoEnabled(false);
+		actionBar.setHomeAsUpIndicator(2131230863);
 		return actionBar;
 	}
 

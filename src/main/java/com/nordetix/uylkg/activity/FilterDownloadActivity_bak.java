@@ -37,6 +37,7 @@ import com.nordetix.moreapp.util.PackageUtils;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
 
 import net.tsz.afinal.FinalHttp;
 import net.tsz.afinal.http.AjaxCallBack;
@@ -94,7 +95,7 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements Vie
 			AppState.getInstance().setPendingItem(null);
 		}
 		if (filterItem != null) {
-			getSupportActionBar().a(filterItem.name);
+			getSupportActionBar().setTitle(filterItem.name);
 			isCompatible = hasDownloadInfo(filterItem);
 			if (!isCompatible) {
 				downloadButton.setClickable(false);
@@ -197,7 +198,7 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements Vie
 					downloadTask = new FinalHttp().download(filterItem.zipPackage,
 							localZipPath, downloadCallback);
 
-					new AdDownloadDialog(this).setAdId(4).show();
+					new AdDownloadDialog(this).setLocation(4).show();
 				}
 
 			}
@@ -213,11 +214,19 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements Vie
 			int percent = (int) (progress * 100);
 			downloadButton.setText(percent + "%");
 			progressBar.setProgress(percent);
+			MessageDeliverHelper.getInstance().deliver(
+					new DeliverMessage(MessageDeliverHelper.MessageTag.DOWNLOAD_PROCESS, percent));
 		}
 
 		@Override
 		public void onSuccess(File t) {
 			super.onSuccess(t);
+			try {
+				ShareUtils.unzip(t, new File(localZipPath.replace(".zip", "")));
+			} catch (IOException e) {
+				onFailure(e, 0, e.getMessage());
+				return;
+			}
 			showDownloadedState();
 			downloading = false;
 			downloaded = true;
@@ -270,15 +279,15 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements Vie
 	}
 
 	private void showExitDialog(Context context) {
-		new android.support.v7.app.s(context).a(R.string.dialog_title_exit_filter_download)
-				.b(R.string.dialog_message_exit_filter_download).b(R.string.cancel, null)
-				.a(R.string.confirm, new DialogInterface.OnClickListener() {
+		new android.support.v7.app.AlertDialog.Builder(context).setTitle(R.string.dialog_title_exit_filter_download)
+				.setMessage(R.string.dialog_message_exit_filter_download).setNegativeButton(R.string.cancel, null)
+				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						FilterDownloadActivity_bak.super.onBackPressed();
 					}
-				}).c();
+				}).show();
 	}
 
 	private boolean isUpToDate(FilterItem filterItem) {
@@ -295,9 +304,9 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements Vie
 	}
 
 	private void showUpdateDialog(Context context) {
-		new android.support.v7.app.s(context).b(R.string.dialog_message_need_update_new)
-				.b(R.string.cancel, null)
-				.a(R.string.confirm, new DialogInterface.OnClickListener() {
+		new android.support.v7.app.AlertDialog.Builder(context).setMessage(R.string.dialog_message_need_update_new)
+				.setNegativeButton(R.string.cancel, null)
+				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
@@ -305,15 +314,15 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements Vie
 								getApplicationContext().getPackageName());
 
 					}
-				}).c();
+				}).show();
 	}
 
 	protected ActionBar setupActionBar() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.c(true);
-		actionBar.b(false);
-		actionBar.a(false);
-		actionBar.b(2131230863);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayUseLogoEnabled(false);
+		actionBar.setHomeAsUpIndicator(2131230863);
 		return actionBar;
 	}
 

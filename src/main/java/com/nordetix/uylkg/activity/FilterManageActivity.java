@@ -14,6 +14,7 @@ import com.nordetix.adlibrary.NotRegistedException;
 import com.nordetix.uylkg.R;
 import com.nordetix.uylkg.bean.FilterBundle;
 import com.nordetix.uylkg.utils.DeliverListener;
+import com.nordetix.uylkg.utils.DeliverMessage;
 import com.nordetix.uylkg.utils.MessageDeliverHelper;
 import com.nordetix.uylkg.utils.MessageDeliverHelper.MessageTag;
 import com.umeng.analytics.MobclickAgent;
@@ -77,32 +78,33 @@ public class FilterManageActivity extends BaseActivity {
 	private DeliverListener deliverListener = new DeliverListener() {
 
 		@Override
-		public void receiverMessage(MessageTag tag, Object messageContent) {
-			if (tag == MessageTag.FILTER_EDIT_SAVE 
-					|| tag == MessageTag.FILTER_NET_RISK) {
+		public boolean ding_dong(DeliverMessage deliverMessage) {
+			if (deliverMessage.tag == MessageTag.FILTER_EDIT_SAVE 
+					|| deliverMessage.tag == MessageTag.FILTER_NET_RISK) {
 				adapter.notifyDataSetChanged();
 			}
+			return false;
 		}
 	};
 
 	final void showConfirmDialog(Context context, final FilterBundle filterBundle) {
-		new android.support.v7.app.s(context).a(R.string.dialog_title_delete_filter_bundle)
-				.b(R.string.dialog_message_delete_filter_bundle)
-				.a(R.string.confirm, new DialogInterface.OnClickListener() {
+		new android.support.v7.app.AlertDialog.Builder(context).setTitle(R.string.dialog_title_delete_filter_bundle)
+				.setMessage(R.string.dialog_message_delete_filter_bundle)
+				.setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						adapter.delete(filterBundle);
 					}
-				}).b(R.string.cancel, null).c();
+				}).setNegativeButton(R.string.cancel, null).show();
 	}
 
 	protected ActionBar setupActionBar() {
 		ActionBar actionBar = getSupportActionBar();
-		actionBar.c(true);
-		actionBar.b(false);
-		actionBar.a(false);
-		actionBar.b(2131230863);
+		actionBar.setDisplayHomeAsUpEnabled(true);
+		actionBar.setDisplayShowHomeEnabled(false);
+		actionBar.setDisplayUseLogoEnabled(false);
+		actionBar.setHomeAsUpIndicator(2131230863);
 		return actionBar;
 	}
 	

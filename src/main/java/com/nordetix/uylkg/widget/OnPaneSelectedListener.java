@@ -1,0 +1,7 @@
+package com.nordetix.uylkg.widget;
+
+import com.nordetix.uylkg.bean.PhotoPane;
+
+public interface OnPaneSelectedListener {
+    void onPaneSelected(PhotoPane pane);
+}

@@ -1,0 +1,19 @@
+/*
+ * Working replacement for the afinal http library (net.tsz.afinal.http): download events, all
+ * called on the main looper.
+ */
+package net.tsz.afinal.http;
+
+public abstract class AjaxCallBack<T> {
+    public void onStart() {
+    }
+
+    public void onLoading(long count, long current) {
+    }
+
+    public void onSuccess(T t) {
+    }
+
+    public void onFailure(Throwable t, int errorNo, String strMsg) {
+    }
+}
