@@ -1,11 +1,10 @@
 package com.nordetix.uylkg.utils;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.util.Base64;
 
 import com.nordetix.moreapp.util.AppUtils;
@@ -112,11 +111,7 @@ public class ShareUtils {
      * Adds a saved photo to the device's album.
      */
     public static void saveToGallery(Context context, String path) {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DATA, path);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
-        context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        MediaScannerConnection.scanFile(context, new String[]{path}, new String[]{"image/jpeg"}, null);
     }
 
     /**
