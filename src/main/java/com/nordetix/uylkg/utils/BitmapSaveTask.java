@@ -21,9 +21,6 @@ public class BitmapSaveTask implements Runnable {
     private final File file;
     private OnSaveListener listener;
 
-    /**
-     * The context is accepted for the callers' convenience; writing a file does not need it.
-     */
     public BitmapSaveTask(Context context, Bitmap bitmap, File file) {
         this.bitmap = bitmap;
         this.file = file;
@@ -48,23 +45,14 @@ public class BitmapSaveTask implements Runnable {
         if (bitmap == null) {
             return false;
         }
-        File parent = file.getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
-        }
-        // Plain try/finally rather than try-with-resources, which needs API 19 (minSdk is 14).
-        OutputStream out = null;
         try {
-            out = new FileOutputStream(file);
+            OutputStream out = new FileOutputStream(file);
             boolean written = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
             out.close();
-            out = null;
             return written;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
-        } finally {
-            PhotoCopyTask.closeQuietly(out);
         }
     }
 }

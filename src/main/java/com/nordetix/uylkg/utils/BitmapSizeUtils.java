@@ -10,9 +10,6 @@ public class BitmapSizeUtils {
      * empty bands; in practice the bitmap and the box are both close to square.
      */
     public static boolean isRotatable(Bitmap bitmap, int width, int height) {
-        if (bitmap == null || width <= 0 || height <= 0) {
-            return false;
-        }
         float bitmapRatio = (float) bitmap.getHeight() / bitmap.getWidth();
         float boxRatio = (float) height / width;
         // Turning the bitmap swaps its sides, which inverts its ratio.

@@ -2,13 +2,11 @@ package com.nordetix.uylkg.utils;
 
 import android.os.Handler;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * Copies a photo file, then sends 3000 (copied) or 3001 (failed) to the handler with the target
@@ -32,40 +30,14 @@ public class PhotoCopyTask implements Runnable {
     }
 
     static boolean copy(File source, File target) {
-        File parent = target.getParentFile();
-        if (parent != null) {
-            parent.mkdirs();
-        }
-        InputStream in = null;
-        OutputStream out = null;
         try {
-            in = new FileInputStream(source);
-            out = new FileOutputStream(target);
-            byte[] buffer = new byte[8192];
-            int count;
-            while ((count = in.read(buffer)) != -1) {
-                out.write(buffer, 0, count);
-            }
-            // Closed here so that a failed final write is reported.
-            out.close();
-            out = null;
+            InputStream in = new FileInputStream(source);
+            ShareUtils.copy(in, new FileOutputStream(target));
+            in.close();
             return true;
         } catch (IOException e) {
             e.printStackTrace();
             return false;
-        } finally {
-            closeQuietly(in);
-            closeQuietly(out);
-        }
-    }
-
-    static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
         }
     }
 }
