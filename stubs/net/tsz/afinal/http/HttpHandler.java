@@ -1,6 +1,7 @@
 /*
  * Working replacement for the afinal http library (net.tsz.afinal.http): one download of a URL
- * into a file, reporting start, progress and the result to its callback on the main looper.
+ * into a file, reporting start, progress and the result to its callback on the main looper. After
+ * stop it reads no further and reports nothing more.
  */
 package net.tsz.afinal.http;
 
@@ -20,6 +21,7 @@ public class HttpHandler<T> implements Runnable {
     private final File target;
     private final AjaxCallBack<T> callBack;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private volatile boolean stopped;
 
     public HttpHandler(String url, File target, AjaxCallBack<T> callBack) {
         this.url = url;
@@ -48,7 +50,7 @@ public class HttpHandler<T> implements Runnable {
             OutputStream out = new FileOutputStream(target);
             byte[] buffer = new byte[8192];
             long current = 0;
-            for (int n; (n = in.read(buffer)) != -1; ) {
+            for (int n; !stopped && (n = in.read(buffer)) != -1; ) {
                 out.write(buffer, 0, n);
                 current += n;
                 final long loaded = current;
@@ -78,7 +80,17 @@ public class HttpHandler<T> implements Runnable {
         }
     }
 
-    private void post(Runnable runnable) {
-        mainHandler.post(runnable);
+    public void stop() {
+        stopped = true;
+    }
+
+    private void post(final Runnable runnable) {
+        mainHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (!stopped)
+                    runnable.run();
+            }
+        });
     }
 }

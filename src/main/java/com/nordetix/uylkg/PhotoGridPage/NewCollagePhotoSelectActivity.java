@@ -153,8 +153,8 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
                     ImagePostProductionActivity.start(NewCollagePhotoSelectActivity.this,0);
                 }
             });
-            // The waiting dialog is dismissed by the callback, which always runs on the UI thread
-            // after this handler returns. If nothing is rendered, the callback never runs.
+            // The waiting dialog is dismissed by the callback, or on a failed render, on the UI
+            // thread after this handler returns.
             showWaitingDialog();
         }
     }
@@ -189,8 +189,14 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
                             }else {
                                 photo = view.getViewController().getSavePhoto();
                             }
-                            // A failed render or decode returns without calling the runnable.
+                            // A failed render or decode only closes the waiting dialog.
                             if (photo == null) {
+                                NewCollagePhotoSelectActivity.this.runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        dismissWaitingDialog();
+                                    }
+                                });
                                 return;
                             }
                             SharedBitmapHolder.reset(null, 2);

@@ -363,7 +363,6 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 					finish();
 				} else {
 					downloadButton.setText("0%");
-					startDownload(filterItem);
 					StoreStats.logDownload();
 					FilterStats.logDownloadStart();
 					DownloadStats.logFilterDownload(filterItem.name);
@@ -403,6 +402,7 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 				onFailure(e, 0, e.getMessage());
 				return;
 			}
+			startDownload(filterItem);
 			showDownloadedState();
 			downloading = false;
 			downloaded = true;
@@ -420,6 +420,7 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 			}
 			downloaded = false;
 			downloading = false;
+			downloadButton.setClickable(true);
 			progressBar.setProgress(0);
 			downloadButton.setText(getString(R.string.apply).replace("X", String.valueOf(0) + "%"));
 		}
@@ -453,6 +454,10 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 	protected void onDestroy() {
 		super.onDestroy();
 		payHelper.dispose(this);
+		RewardVideoController.getInstance().setCallback(null);
+		if (downloadTask != null) {
+			downloadTask.stop();
+		}
 	}
 
 	@Override
@@ -485,7 +490,7 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 	private boolean isUpToDate(FilterItem filterItem) {
 		try {
 			String curVer = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-			if (filterItem.version.compareTo(curVer) <= 0) {
+			if (filterItem.version != null && ShareUtils.compareVersions(filterItem.version, curVer) <= 0) {
 				return true;
 			}
 		} catch (PackageManager.NameNotFoundException e) {

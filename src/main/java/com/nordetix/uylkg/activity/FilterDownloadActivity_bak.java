@@ -189,7 +189,6 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements Vie
 				} else {
 					downloadButton.setText("0%");
 
-					startDownload(filterItem);
 					StoreStats.logDownload();
 					FilterStats.logDownloadStart();
 					DownloadStats.logFilterDownload(filterItem.name);
@@ -227,9 +226,11 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements Vie
 				onFailure(e, 0, e.getMessage());
 				return;
 			}
+			startDownload(filterItem);
 			showDownloadedState();
 			downloading = false;
 			downloaded = true;
+			downloadButton.setClickable(true);
 		}
 
 		@Override
@@ -242,6 +243,7 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements Vie
 			}
 			downloaded = false;
 			downloading = false;
+			downloadButton.setClickable(true);
 			progressBar.setProgress(0);
 			downloadButton.setText(getString(R.string.apply).replace("X", String.valueOf(0) + "%"));
 		}
@@ -263,6 +265,14 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements Vie
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (downloadTask != null) {
+			downloadTask.stop();
+		}
 	}
 
 	@Override
@@ -293,7 +303,7 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements Vie
 	private boolean isUpToDate(FilterItem filterItem) {
 		try {
 			String curVer = getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-			if (filterItem.version.compareTo(curVer) <= 0) {
+			if (filterItem.version != null && ShareUtils.compareVersions(filterItem.version, curVer) <= 0) {
 				return true;
 			}
 		} catch (PackageManager.NameNotFoundException e) {

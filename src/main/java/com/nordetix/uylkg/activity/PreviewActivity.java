@@ -219,6 +219,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     }
 
     private void handleSaveResultMessage(Message msg) {
+        dismissWaitingDialog();
         int prompt = 0;
         switch (msg.what) {
             case 3000:
@@ -643,8 +644,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
     private void onSaveClicked() {
         // Setting saveEnabled makes a later load result trigger the copy in handleLoadMessage.
         this.saveEnabled = true;
-        this.lockSave();
         if (!saveLocked) {
+            this.lockSave();
             showWaitingDialog();
             if (resultReceived) {
                 insetPhoto();

@@ -14,13 +14,13 @@ class ImageClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Every image is reset in add order, then the clicked view's index is reported. indexOf
-        // gives -1 for a view not in the group.
-        int resId = R.mipmap.icon_select_no;
+        // In add order, images up to the clicked one show as selected and later ones as not, then
+        // the clicked view's index is reported. indexOf gives -1 for a view not in the group.
+        int resId = R.mipmap.icon_select_yes;
         for (ImageView img : group.images) {
             img.setImageResource(resId);
             if (img.equals(v)) {
-                resId = R.mipmap.icon_select_yes;
+                resId = R.mipmap.icon_select_no;
             } else
                 resId = resId;
         }

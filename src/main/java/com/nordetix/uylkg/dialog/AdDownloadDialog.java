@@ -29,7 +29,7 @@ public class AdDownloadDialog extends Dialog {
 	 */
 	int location = -1;
 	/**
-	 * One instance per dialog, so the same listener is registered in onCreate and unregistered on
+	 * One instance per dialog, so the same listener is registered in onStart and unregistered on
 	 * dismiss.
 	 */
 	DeliverListener deliverListener=new DownloadProgressListener(this);
@@ -54,8 +54,6 @@ public class AdDownloadDialog extends Dialog {
         progressText = ((TextView) findViewById(R.id.download_text));
         setOnDismissListener(new AdDismissListener(this));
         findViewById(R.id.close_button).setOnClickListener(new CloseClickListener(this));
-        // AdDismissListener undoes this registration when the dialog is dismissed.
-        MessageDeliverHelper.getInstance().register(deliverListener);
     }
 
     /**
@@ -89,6 +87,8 @@ public class AdDownloadDialog extends Dialog {
 	@Override
     protected void onStart() {
         super.onStart();
+		// AdDismissListener undoes this registration when the dialog is dismissed.
+		MessageDeliverHelper.getInstance().register(deliverListener);
 		// The ad is placed into ad_install_wrapper on every start, not only the first.
 		if(location!=-1) {
 	        try {

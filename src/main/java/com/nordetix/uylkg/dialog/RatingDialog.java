@@ -17,8 +17,7 @@ import com.nordetix.uylkg.controller.ItemSelectListener;
  */
 public class RatingDialog extends Dialog {
     /**
-     * Set only by the one-argument constructor, after the delegated constructor returns. The
-     * follow-up dialogs are built from it.
+     * Set by both constructors. The follow-up dialogs are built from it.
      */
     Context context;
     public RatingDialog(Context context) {
@@ -28,6 +27,7 @@ public class RatingDialog extends Dialog {
 
     public RatingDialog(Context context, int theme) {
         super(context, theme);
+        this.context = context;
     }
 
     /**

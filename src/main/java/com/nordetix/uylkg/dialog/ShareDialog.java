@@ -19,8 +19,8 @@ import com.nordetix.uylkg.utils.ShareUtils;
 import java.io.File;
 
 /**
- * Shares the image at imagePath to a chosen app, with an optional ad. Set location before the
- * first show, because onCreate reads it to load the ad.
+ * Shares the image at imagePath to a chosen app, with an optional ad. Set location before show,
+ * because onStart reads it to load the ad.
  */
 public class ShareDialog extends Dialog implements View.OnClickListener {
 
@@ -62,8 +62,6 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.share_dialog_layout);
         bindClickListeners();
-        // Runs only on the first show. onStart, by contrast, places the ad on every start.
-        loadAd();
         setOnDismissListener(new ShareDismissListener(this));
     }
 
@@ -120,6 +118,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     @Override
     protected void onStart() {
         super.onStart();
+        // The ad is loaded again on every start, since a dismissal releases it.
+        loadAd();
         if (location != -1) {
             try {
                 adManager.showAd(location, (ViewGroup) findViewById(R.id.ad_install_wrapper));

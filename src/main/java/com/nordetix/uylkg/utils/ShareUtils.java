@@ -76,6 +76,25 @@ public class ShareUtils {
         }
     }
 
+    /**
+     * Compares dotted version names part by part as numbers, so 1.10 is above 1.9. A missing
+     * part counts as 0, and each part counts only its leading digits.
+     */
+    public static int compareVersions(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int diff = Long.compare(versionPart(x, i), versionPart(y, i));
+            if (diff != 0)
+                return diff;
+        }
+        return 0;
+    }
+
+    private static long versionPart(String[] parts, int i) {
+        String digits = i < parts.length ? parts[i].replaceAll("\\D.*", "") : "";
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
+    }
+
     public static DisplayImageOptions.Builder newImageOptions() {
         return new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true);
     }

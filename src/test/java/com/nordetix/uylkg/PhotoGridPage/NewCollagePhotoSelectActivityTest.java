@@ -1,6 +1,7 @@
 package com.nordetix.uylkg.PhotoGridPage;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.*;
 import android.database.*;
 import android.graphics.*;
@@ -24,6 +25,7 @@ import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -207,6 +209,18 @@ public class NewCollagePhotoSelectActivityTest {
         assertEquals(1, ShadowToast.shownToastCount());
         next(a);
         assertEquals(40, SharedBitmapHolder.getBitmap().getWidth()); // the file itself, not a collage
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes for real, so a removed file gives no bitmap
+    public void aPhotoThatNoLongerDecodesClosesTheWaitingDialog() throws Exception {
+        NewCollagePhotoSelectActivity a = open(true);
+        tap(a, GRID, 0);
+        for (String path : PATHS) new File(path).delete();
+        a.findViewById(R.id.collage_select_next).performClick();
+        Dialog waiting = ShadowDialog.getLatestDialog();
+        TestSupport.idleUntil(() -> !waiting.isShowing());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test

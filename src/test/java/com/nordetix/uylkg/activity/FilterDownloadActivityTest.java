@@ -1,5 +1,6 @@
 package com.nordetix.uylkg.activity;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -24,19 +25,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class FilterDownloadActivityTest {
     private static final String WARM_ZIP = "http://127.0.0.1:8000/warm.zip";
+    private static final List<Class<? extends Activity>> SCREENS = Arrays.asList(FilterDownloadActivity.class, FilterDownloadActivity_bak.class);
     private HttpServer server;
 
     @Before
@@ -51,7 +58,7 @@ public class FilterDownloadActivityTest {
 
     private static Intent push(String zipUrl, String version) {
         return new Intent().putExtra("push_data", "{\"zipUrl\":\"" + zipUrl + "\",\"preUrl\":\"\",\"downloadImage\":\"\","
-                + "\"version\":\"" + version + "\",\"id\":1,\"hot\":0,\"name\":\"Warm\",\"platform\":1}");
+                + (version == null ? "" : "\"version\":\"" + version + "\",") + "\"id\":1,\"hot\":0,\"name\":\"Warm\",\"platform\":1}");
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -94,6 +101,7 @@ public class FilterDownloadActivityTest {
                 push(WARM_ZIP, "1.0")).setup().get();
         download.findViewById(R.id.download_btn).performClick();
         TestSupport.idleUntil(() -> text(download, R.id.download_btn).equals("Apply"));
+        assertTrue(download.findViewById(R.id.download_btn).isClickable());
         assertTrue(new File(AppPaths.FILTER_DIR, ShareUtils.hashName(WARM_ZIP) + "/filter.png").isFile());
         download.findViewById(R.id.download_btn).performClick();
         assertEquals(MainActivity.class.getName(), shadowOf(download).getNextStartedActivity().getComponent().getClassName());
@@ -101,28 +109,60 @@ public class FilterDownloadActivityTest {
     }
 
     @Test
-    public void aFailedDownloadToastsAndResets() throws Exception {
-        FilterDownloadActivity download = Robolectric.buildActivity(FilterDownloadActivity.class,
-                push("http://127.0.0.1:8000/missing.zip", "1.0")).setup().get();
+    public void aFailedDownloadToastsAndResetsOnBothScreens() throws Exception {
+        for (Class<? extends Activity> screen : SCREENS) {
+            ShadowToast.reset();
+            FilterHolder.getInstance().setCurrentFilter("before");
+            Activity download = Robolectric.buildActivity(screen, push("http://127.0.0.1:8000/missing.zip", "1.0")).setup().get();
+            download.findViewById(R.id.download_btn).performClick();
+            TestSupport.idleUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals("Download 0%", text(download, R.id.download_btn));
+            assertTrue(download.findViewById(R.id.download_btn).isClickable()); // so it can be tried again
+            assertEquals("before", FilterHolder.getInstance().getCurrentFilter());
+            assertFalse(new File(AppPaths.FILTER_DIR, ShareUtils.hashName("http://127.0.0.1:8000/missing.zip") + ".zip").exists());
+            download.onBackPressed();
+            assertTrue(download.isFinishing());
+        }
+    }
+
+    @Test
+    public void aDownloadStopsWhenItsScreenIsDestroyed() throws Exception {
+        ActivityController<FilterDownloadActivity> controller = Robolectric.buildActivity(FilterDownloadActivity.class,
+                push(WARM_ZIP, "1.0")).setup();
+        FilterDownloadActivity download = controller.get();
         download.findViewById(R.id.download_btn).performClick();
-        TestSupport.idleUntil(() -> "Download failed".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Download 0%", text(download, R.id.download_btn));
-        assertFalse(new File(AppPaths.FILTER_DIR, ShareUtils.hashName("http://127.0.0.1:8000/missing.zip") + ".zip").exists());
-        download.onBackPressed();
-        assertTrue(download.isFinishing());
+        controller.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(download).getNextStartedActivity());
+        assertFalse(new File(AppPaths.FILTER_DIR, ShareUtils.hashName(WARM_ZIP)).exists());
     }
 
     @Test
     public void aFilterForANewerAppAsksForAnUpdateInsteadOfDownloading() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo("com.nordetix.uylkg").versionName = "9.0";
+        for (Class<? extends Activity> screen : SCREENS) {
+            Activity download = Robolectric.buildActivity(screen, push(WARM_ZIP, "10.0")).setup().get();
+            download.findViewById(R.id.download_btn).performClick();
+            AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(update.isShowing());
+            assertEquals("Download", text(download, R.id.download_btn));
+            update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(shadowOf(download).getNextStartedActivity() != null);
+        }
+    }
+
+    @Test
+    public void aVideoRewardForAPushWithoutAVersionAsksForAnUpdate() throws Exception {
         FilterDownloadActivity download = Robolectric.buildActivity(FilterDownloadActivity.class,
-                push(WARM_ZIP, "9.9")).setup().get();
-        download.findViewById(R.id.download_btn).performClick();
-        AlertDialog update = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(update.isShowing());
-        assertEquals("Download", text(download, R.id.download_btn));
-        update.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(download).getNextStartedActivity() != null);
+                push(WARM_ZIP, null)).setup().get();
+        ViewGroup video = (ViewGroup) download.findViewById(R.id.video_container);
+        TestSupport.idleUntil(video::isSelected);
+        video.performClick();
+        TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertFalse(download.isFinishing());
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.nordetix.adpopup.AdDialog;
+import com.nordetix.uylkg.PhotoGridPage.NewCollagePhotoSelectActivity;
 import com.nordetix.uylkg.R;
 import com.nordetix.uylkg.TestSupport;
 import com.nordetix.uylkg.bean.PhotoPane;
@@ -108,6 +109,22 @@ public class PreviewActivityTest {
         Intent send = started(p, R.id.facebook);
         assertEquals(Intent.ACTION_SEND + " com.facebook.katana", send.getAction() + " " + send.getPackage());
         assertEquals(AlbumSendIntentActivity.class.getName(), started(p, R.id.back_to_edit).getComponent().getClassName());
+    }
+
+    @Test
+    public void aCollageIsSavedWhenTheSaveButtonIsTapped() throws Exception {
+        Bitmap collage = photo();
+        SharedBitmapHolder.reset(null, 2);
+        SharedBitmapHolder.setResultBitmap(collage);
+        PreviewActivity p = Robolectric.buildActivity(PreviewActivity.class,
+                new Intent().putExtra("from", NewCollagePhotoSelectActivity.class.getName())).setup().get();
+        TestSupport.idleUntil(() -> SharedBitmapHolder.getResultBitmap() != collage); // the written file is loaded
+        assertFalse(p.outputFile.exists());
+        p.findViewById(R.id.save).performClick();
+        TestSupport.idleUntil(() -> p.findViewById(R.id.confirm).isEnabled());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(p.findViewById(R.id.save).isEnabled());
+        assertArrayEquals(Files.readAllBytes(PhotoFileUtils.getTempFile().toPath()), Files.readAllBytes(p.outputFile.toPath()));
     }
 
     @Test

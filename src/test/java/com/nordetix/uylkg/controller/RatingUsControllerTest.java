@@ -1,8 +1,10 @@
 package com.nordetix.uylkg.controller;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import com.nordetix.uylkg.PreferenceStore;
@@ -89,12 +91,27 @@ public class RatingUsControllerTest {
         assertNull(nextStarted());
 
         rating.findViewById(R.id.rating_image2).performClick();
+        assertEquals(R.mipmap.icon_select_yes, star(rating, R.id.rating_image2));
+        assertEquals(R.mipmap.icon_select_no, star(rating, R.id.rating_image3));
         Dialog choice2 = ShadowDialog.getLatestDialog();
         choice2.findViewById(R.id.choice_dialog_confirm).performClick();
         Intent feedback = nextStarted();
         assertEquals(Intent.ACTION_SENDTO, feedback.getAction());
         assertTrue((feedback.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         assertFalse(choice2.isShowing());
+    }
+
+    private static int star(Dialog rating, int id) {
+        return shadowOf(((ImageView) rating.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void aRatingDialogBuiltWithAThemeLeadsOnToo() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RatingDialog rating = new RatingDialog(activity, R.style.no_title_dialog_theme);
+        rating.show();
+        rating.findViewById(R.id.rating_image5).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() instanceof RateUsDialog);
     }
 
     private boolean showsWith(int popupTime, int downloads, int starts, int newVersionStarts) {

@@ -47,7 +47,7 @@ public interface PieceData {
      *
      * @param propertion <0.5f 缩小裁切 =0 不for裁切  >0.5f 放大
      */
-    void scaleRectShape(int propertion);
+    void scaleRectShape(float propertion);
 
     void setBorder(int strokeWidth, int strokeColor, PointF[] fixPoints);
 
