@@ -519,11 +519,11 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayUseLogoEnabled(false);
-		actionBar.setHomeAsUpIndicator(2131230863);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_back_arrow);
 		return actionBar;
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	final void showDownloadedState() {
 		runOnUiThread(new Runnable() {
 			@Override
@@ -531,7 +531,7 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 				findViewById(R.id.progressLayout).setVisibility(View.GONE);
 				findViewById(R.id.cover_layout).setVisibility(View.GONE);
 				downloadButton.setText(R.string.apply_with_placeholder);
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 					downloadButton.setBackgroundResource(R.drawable.apply_background);
 				}
 			}

@@ -104,7 +104,7 @@ public class FilterManageActivity extends BaseActivity {
 		actionBar.setDisplayHomeAsUpEnabled(true);
 		actionBar.setDisplayShowHomeEnabled(false);
 		actionBar.setDisplayUseLogoEnabled(false);
-		actionBar.setHomeAsUpIndicator(2131230863);
+		actionBar.setHomeAsUpIndicator(R.drawable.ic_back_arrow);
 		return actionBar;
 	}
 	

@@ -1,5 +1,6 @@
 package com.nordetix.uylkg.dialog;
 
+import android.graphics.Color;
 import android.view.View;
 
 import com.nordetix.uylkg.R;
@@ -28,7 +29,7 @@ class DownloadProgressListener implements DeliverListener {
             // Only at exactly 100 is the bar hidden and the text switched to the complete string.
             if (pro == 100) {
                 dialog.progressBar.setVisibility(View.INVISIBLE);
-                dialog.progressText.setTextColor(0xff000000);
+                dialog.progressText.setTextColor(Color.BLACK);
                 dialog.progressText.setText(R.string.complete);
                 dialog.findViewById(R.id.percent_text).setVisibility(View.GONE);
             }
