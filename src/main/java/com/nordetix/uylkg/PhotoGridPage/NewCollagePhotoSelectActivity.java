@@ -132,9 +132,9 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
         // The button's selected state records whether the gallery panel is open. It is flipped
         // after the transaction is committed.
         if(v.isSelected()){
-            getSupportFragmentManager().beginTransaction().setCustomAnimations(0, com.nordetix.uylkg.R.anim.slide_out_down).hide(gallerySelectFragment).commit();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(0, R.anim.slide_out_down).hide(gallerySelectFragment).commit();
         }else {
-            getSupportFragmentManager().beginTransaction().setCustomAnimations(com.nordetix.uylkg.R.anim.slide_in_up, 0).show(gallerySelectFragment).commit();
+            getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_up, 0).show(gallerySelectFragment).commit();
         }
         v.setSelected(!v.isSelected());
         } else if (i == R.id.collage_select_back) {
@@ -383,8 +383,8 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
         // Created once and reused. It is shown before setContentView because ProgressDialog builds
         // its own layout on first show, and the custom layout must replace it.
         if (mWaitingDialog == null) {
-            mWaitingDialog = new ProgressDialog(this, com.nordetix.uylkg.R.style.Dialog_Fullscreen);
-            ((ProgressDialog) mWaitingDialog).setCancelable(false);
+            mWaitingDialog = new ProgressDialog(this, R.style.Dialog_Fullscreen);
+            mWaitingDialog.setCancelable(false);
             mWaitingDialog.show();
             mWaitingDialog.setContentView(getLayoutInflater().inflate(R.layout.waiting_progressbar, null));
         }

@@ -297,8 +297,7 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 		if (str == null) {
 			return null;
 		}
-		str = str.replaceAll(" ", "");
-		return str;
+		return str.replaceAll(" ", "");
 	}
 
 	@Override
@@ -385,7 +384,7 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 		@Override
 		public void onLoading(long count, long current) {
 			super.onLoading(count, current);
-			float progress = (float) current / (float) count;
+			float progress = (float) current / count;
 			int percent = (int) (progress * 100);
 			downloadButton.setText(percent + "%");
 			progressBar.setProgress(percent);
@@ -422,7 +421,7 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 			downloading = false;
 			downloadButton.setClickable(true);
 			progressBar.setProgress(0);
-			downloadButton.setText(getString(R.string.apply).replace("X", String.valueOf(0) + "%"));
+			downloadButton.setText(getString(R.string.apply).replace("X", "0%"));
 		}
 
 		@Override

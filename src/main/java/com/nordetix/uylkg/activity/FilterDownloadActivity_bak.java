@@ -148,8 +148,7 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements Vie
 		if (str == null) {
 			return null;
 		}
-		str = str.replaceAll(" ", "");
-		return str;
+		return str.replaceAll(" ", "");
 	}
 
 	@Override
@@ -209,7 +208,7 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements Vie
 		@Override
 		public void onLoading(long count, long current) {
 			super.onLoading(count, current);
-			float progress = (float) current / (float) count;
+			float progress = (float) current / count;
 			int percent = (int) (progress * 100);
 			downloadButton.setText(percent + "%");
 			progressBar.setProgress(percent);
@@ -245,7 +244,7 @@ public class FilterDownloadActivity_bak extends ActionBarActivity implements Vie
 			downloading = false;
 			downloadButton.setClickable(true);
 			progressBar.setProgress(0);
-			downloadButton.setText(getString(R.string.apply).replace("X", String.valueOf(0) + "%"));
+			downloadButton.setText(getString(R.string.apply).replace("X", "0%"));
 		}
 
 		@Override

@@ -3,7 +3,6 @@ package com.nordetix.uylkg.activity;
 import android.animation.Animator;
 import android.animation.AnimatorInflater;
 import android.animation.AnimatorListenerAdapter;
-import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
@@ -783,7 +782,7 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         // The overlay must be visible before scaling in, because the out listener leaves it
         // INVISIBLE.
         shareView.setVisibility(View.VISIBLE);
-        AnimatorSet in = (AnimatorSet) AnimatorInflater.loadAnimator(this, R.animator.scale_in);
+        Animator in = AnimatorInflater.loadAnimator(this, R.animator.scale_in);
         in.setTarget(shareView);
         in.setInterpolator(new DecelerateInterpolator());
         in.start();

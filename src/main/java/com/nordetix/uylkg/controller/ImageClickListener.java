@@ -21,8 +21,7 @@ class ImageClickListener implements View.OnClickListener {
             img.setImageResource(resId);
             if (img.equals(v)) {
                 resId = R.mipmap.icon_select_no;
-            } else
-                resId = resId;
+            }
         }
 
         if (group.selectionListener != null)

@@ -55,7 +55,6 @@ public class RatingUsController {
     public PopupControlStruct controlStruct;
 
     public boolean shouldShowPopup() {
-        boolean result = false;
         if (controlStruct == null || controlStruct.isRated) {
             return false;
         }
@@ -72,7 +71,7 @@ public class RatingUsController {
         }
 
 
-        return result;
+        return false;
     }
 
 
@@ -84,9 +83,7 @@ public class RatingUsController {
     }
 
     private boolean checkDownloadPopup() {
-        boolean result = controlStruct.downloadFilterTime >= 5;
-        boolean result1 = controlStruct.appStartTime >= 3;
-        return result && result1;
+        return controlStruct.downloadFilterTime >= 5 && controlStruct.appStartTime >= 3;
     }
 
     private boolean checkAppStartPopup() {

@@ -22,7 +22,6 @@ public class RatingDialog extends Dialog {
     Context context;
     public RatingDialog(Context context) {
         this(context, R.style.no_title_dialog_theme);
-        this.context = context;
     }
 
     public RatingDialog(Context context, int theme) {
