@@ -89,10 +89,10 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 		downloadButton.setOnClickListener(this);
 		ImageView previewImage = (ImageView) findViewById(R.id.preview_image);
 		filterItem = new FilterItem();
-		String extr = getIntent().getStringExtra("push_data");
-		if (extr != null) {
+		String pushData = getIntent().getStringExtra("push_data");
+		if (pushData != null) {
 			try {
-				JSONObject jsonObject = new JSONObject(extr);
+				JSONObject jsonObject = new JSONObject(pushData);
 				filterItem.zipPackage = getJsonString(jsonObject, "zipUrl");
 				filterItem.image3 = getJsonString(jsonObject, "preUrl");
 				filterItem.version = getJsonString(jsonObject, "version");
@@ -401,7 +401,7 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 				onFailure(e, 0, e.getMessage());
 				return;
 			}
-			startDownload(filterItem);
+			setCurrentFilter(filterItem);
 			showDownloadedState();
 			downloading = false;
 			downloaded = true;
@@ -546,12 +546,12 @@ public class FilterDownloadActivity extends BaseActivity implements View.OnClick
 		return extractedFolder.exists();
 	}
 
-	private void startDownload(final FilterItem uu) {
+	private void setCurrentFilter(final FilterItem item) {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				FilterHolder.getInstance().setCurrentFilter(
-						AppPaths.FILTER_DIR + "/" + ShareUtils.hashName(uu.zipPackage)
+						AppPaths.FILTER_DIR + "/" + ShareUtils.hashName(item.zipPackage)
 								.replace(".zip", ""));
 			}
 		}).start();

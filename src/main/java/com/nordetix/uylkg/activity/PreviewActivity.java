@@ -431,40 +431,39 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
 
     /**
      * Fits a photo whose ratio is height over width into a screen-wide 4:3 box and centres it.
-     * Note the variable roles: leftMargin and topMargin end up holding the view width and height,
-     * while width and height end up holding the left and top margins.
      */
-    private RelativeLayout.LayoutParams createLayoutParams(float photoRatio2) {
-        int height;
-        int width;
-        int leftMargin;
+    private RelativeLayout.LayoutParams createLayoutParams(float ratio) {
         int topMargin;
-        int bottomMargin;
+        int leftMargin;
+        int viewWidth;
+        int viewHeight;
+        int boxWidth;
+        int boxHeight;
         // This is an exact float comparison. Only a ratio equal to screenRatio fills the whole
         // screen with no margins.
-        if (photoRatio2 == DisplayInfo.screenRatio) {
-            height = 0;
-            width = 0;
-            leftMargin = DisplayInfo.screenWidth;
-            topMargin = DisplayInfo.screenHeight;
+        if (ratio == DisplayInfo.screenRatio) {
+            topMargin = 0;
+            leftMargin = 0;
+            viewWidth = DisplayInfo.screenWidth;
+            viewHeight = DisplayInfo.screenHeight;
         } else {
-            bottomMargin = DisplayInfo.screenWidth;
-            width = (int) (DisplayInfo.screenWidth * 1.3333F);
+            boxWidth = DisplayInfo.screenWidth;
+            boxHeight = (int) (DisplayInfo.screenWidth * 1.3333F);
             // Example with screen width 1080, so the box height is 1440. Ratio 1.0 gives a
             // 1080x1080 view with top margin 180 and left margin 0. Ratio 2.0 gives a 720x1440
             // view with left margin 180 and top margin 0.
-            if (photoRatio2 > 1.3333F) {
-                leftMargin = (int) (width / photoRatio2);
-                topMargin = width;
+            if (ratio > 1.3333F) {
+                viewWidth = (int) (boxHeight / ratio);
+                viewHeight = boxHeight;
             } else {
-                topMargin = (int) (DisplayInfo.screenWidth * photoRatio2);
-                leftMargin = bottomMargin;
+                viewHeight = (int) (DisplayInfo.screenWidth * ratio);
+                viewWidth = boxWidth;
             }
-            height = (width - topMargin) / 2;
-            width = (bottomMargin - leftMargin) / 2;
+            topMargin = (boxHeight - viewHeight) / 2;
+            leftMargin = (boxWidth - viewWidth) / 2;
         }
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(leftMargin, topMargin);
-        params.setMargins(width, height, 0, 0);
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewWidth, viewHeight);
+        params.setMargins(leftMargin, topMargin, 0, 0);
         return params;
     }
 
@@ -479,8 +478,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         if (receiver != null) {
             try {
                 unregisterReceiver(receiver);
-            } catch (Exception e1) {
-                e1.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
         receiver = null;
@@ -693,8 +692,8 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
         if (imageReady) {
             try {
                 MarketUtils.shareImage(this, photoUri, null);
-            } catch (Exception e2) {
-                e2.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         } else {
             ToastUtils.show(getApplicationContext(), R.string.image_not_ready,
@@ -745,21 +744,19 @@ public class PreviewActivity extends BaseActivity implements View.OnClickListene
             int[] shareWechatPosition = new int[2];
             View shareWeChat = findViewById(R.id.wechat);
 
-            // The names are swapped: shareViewPosition holds the WeChat button's position, and
-            // shareWechatPosition holds the overlay's.
-            shareWeChat.getLocationInWindow(shareViewPosition);
+            shareWeChat.getLocationInWindow(shareWechatPosition);
             int shareWeChatWidth = shareWeChat.getMeasuredWidth();
             int shareWeChatHeight = shareWeChat.getMeasuredHeight();
             this.shareView = findViewById(R.id.shareToWechat);
-            shareView.getLocationInWindow(shareWechatPosition);
+            shareView.getLocationInWindow(shareViewPosition);
 
-            int shareWeChatX = shareViewPosition[0] + shareWeChatWidth / 2; // 微信按钮中心点X
-            int shareWeChatY = shareViewPosition[1] + shareWeChatHeight / 2; // 微信按钮中心点Y
+            int shareWeChatX = shareWechatPosition[0] + shareWeChatWidth / 2; // 微信按钮中心点X
+            int shareWeChatY = shareWechatPosition[1] + shareWeChatHeight / 2; // 微信按钮中心点Y
             // The pivot is the button centre relative to the overlay, so the overlay scales out of
             // and back into that button. Example: a button at (100, 1500) of size 80x80 and an
             // overlay at (0, 800) give a pivot of (140, 740).
-            int pivotX = shareWeChatX - shareWechatPosition[0];
-            int pivotY = shareWeChatY - shareWechatPosition[1];
+            int pivotX = shareWeChatX - shareViewPosition[0];
+            int pivotY = shareWeChatY - shareViewPosition[1];
             shareView.setPivotX(pivotX);
             shareView.setPivotY(pivotY);
             findViewById(R.id.wechat_friend).setOnClickListener(this);

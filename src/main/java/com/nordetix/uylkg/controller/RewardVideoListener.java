@@ -56,8 +56,8 @@ class RewardVideoListener implements RewardedVideoAdListener {
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int i) {
-        Log.e("RewardVideoController", "onRewardedVideoAdFailedToLoad " + i);
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
+        Log.e("RewardVideoController", "onRewardedVideoAdFailedToLoad " + errorCode);
         // Each failure triggers the next attempt. After six failed attempts loadAd resets the
         // count and stops.
         controller.loadAd();

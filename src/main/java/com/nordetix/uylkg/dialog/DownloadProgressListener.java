@@ -23,11 +23,11 @@ class DownloadProgressListener implements DeliverListener {
         if (deliverMessage.tag == MessageDeliverHelper.MessageTag.DOWNLOAD_PROCESS) {
             // The message data is expected to be an Integer percent from 0 to 100. Any other type
             // fails this cast.
-            int pro = (Integer) deliverMessage.data;
-            dialog.progressBar.setProgress(pro);
-            dialog.progressText.setText(pro + "%");
+            int percent = (Integer) deliverMessage.data;
+            dialog.progressBar.setProgress(percent);
+            dialog.progressText.setText(percent + "%");
             // Only at exactly 100 is the bar hidden and the text switched to the complete string.
-            if (pro == 100) {
+            if (percent == 100) {
                 dialog.progressBar.setVisibility(View.INVISIBLE);
                 dialog.progressText.setTextColor(Color.BLACK);
                 dialog.progressText.setText(R.string.complete);
