@@ -126,8 +126,8 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if(i == R.id.setting_gallery_button){
+        int id = v.getId();
+        if(id == R.id.setting_gallery_button){
             CollageEventLogger.logGalleryButtonClick();
         // The button's selected state records whether the gallery panel is open. It is flipped
         // after the transaction is committed.
@@ -137,9 +137,9 @@ public class NewCollagePhotoSelectActivity extends BaseActivity implements View.
             getSupportFragmentManager().beginTransaction().setCustomAnimations(R.anim.slide_in_up, 0).show(gallerySelectFragment).commit();
         }
         v.setSelected(!v.isSelected());
-        } else if (i == R.id.collage_select_back) {
+        } else if (id == R.id.collage_select_back) {
             onBackPressed();
-        } else if (i == R.id.collage_select_next) {
+        } else if (id == R.id.collage_select_next) {
             if (isComeFromGallery) {
                 CollageEventLogger.logNextFromGallery();
             } else {
