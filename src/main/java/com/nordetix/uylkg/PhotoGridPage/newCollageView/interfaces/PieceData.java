@@ -45,7 +45,7 @@ public interface PieceData {
     /**
      * 百分比缩放 propertion 0-0.5f
      *
-     * @param propertion <0.5f 缩小裁切 =0 不for裁切  >0.5f 放大
+     * @param propertion <0.5f 缩小裁切 =0 不裁切  >0.5f 放大
      */
     void scaleRectShape(float propertion);
 
